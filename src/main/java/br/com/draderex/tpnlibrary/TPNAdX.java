@@ -207,7 +207,7 @@ public class TPNAdX extends TPBannerInterstitialAdNetwork {
 		@Override
 		public void onAdClosed() {
 			super.onAdClosed();
-			notifyClose();
+			reportDidCloseEvent();
 
 			if (cacheEnabled) {
 				// load a new one

@@ -213,13 +213,13 @@ public class TPNPlayhaven2 {
 		public int invoke(LuaState L) {
 			try {
 				String screen = L.checkString(1);
-				// Set before the branch so the listener reports the result and shows the ad once a
-				// cache miss has finished loading.
-				requestedInterstitial = true;
 				Placement req = requests.get(screen);
 				if (req != null) {
 					ac.runOnUiThread(new ShowPoster(screen));
 				} else {
+					// Set only on a cache miss, so the listener reports the result and shows the ad
+					// once it has loaded; left set by a cached show, the next load would show unasked.
+					requestedInterstitial = true;
 					ac.runOnUiThread(new CachePoster(screen));
 				}
 

@@ -1,0 +1,70 @@
+package br.com.draderex.tpnlibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.ansca.corona.CoronaHost;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TPNAdXTest {
+	static final String LOG = "log = '' TPNAdX.registerAdsLoadedCallback(function(ok, t) log = log .. tostring(ok) .. ' ' .. t .. ';' end)"
+			+ " TPNAdX.registerDidCloseCallback(function() log = log .. 'close;' end) ";
+
+	@Test
+	public void interstitialShowsOnLoadWhenEnabledAndReloadsOnCloseWhenCached() throws Exception {
+		CoronaHost h = CoronaHost.boot();
+		// Disabled at first: the pending show loads and reports, but shows nothing.
+		h.run(LOG + "TPNAdX.init(nil, 'int-1') TPNAdX.showInterstitial()");
+		assertEquals("true interstitial;", h.eval("log"));
+		h.run("log = '' TPNAdX.interstitialEnabled(true) TPNAdX.showInterstitial()");
+		assertEquals("true interstitial;close;", h.eval("log"));
+		assertEquals(false, loaded());
+		h.run("log = '' TPNAdX.showInterstitial()");
+		assertEquals("true interstitial;close;", h.eval("log"));
+
+		h.run("TPNAdX.cacheInterstitial()");
+		h.run("log = '' TPNAdX.showInterstitial()");
+		assertEquals("true interstitial;close;", h.eval("log"));
+		assertEquals(true, loaded());
+	}
+
+	@Test
+	public void bannerSizeFollowsItsNameAndLoadsOnlyWithAnId() {
+		CoronaHost h = CoronaHost.boot();
+		h.run(LOG);
+		assertBanner(h, "TPNAdX.showBanner(5, 7, 'largeBanner')", "728x90");
+		h.run("TPNAdX.init('ban-1')");
+		assertBanner(h, "TPNAdX.showBanner(5, 7, 'smallBanner')", "480x60");
+		assertBanner(h, "TPNAdX.showBanner(5, 7, 'phone')", "320x50");
+		assertEquals("false banner;true banner;true banner;", h.eval("log"));
+	}
+
+	private static void assertBanner(CoronaHost h, String lua, String size) {
+		h.run(lua);
+		ViewGroup layout = (ViewGroup) h.activity.getOverlayView().getChildAt(0);
+		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) layout.getChildAt(0).getLayoutParams();
+		assertEquals(size + " at 5,7", p.width + "x" + p.height + " at " + p.leftMargin + "," + p.topMargin);
+		h.run("TPNAdX.hideBanner()");
+		assertEquals(0, h.activity.getOverlayView().getChildCount());
+	}
+
+	private static boolean loaded() throws ReflectiveOperationException {
+		return ((InterstitialAd) field(field(RuntimeEnvironment.getApplication(), "tpnadx"), "interstitialView")).isLoaded();
+	}
+
+	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+}
