@@ -1,5 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,7 +21,8 @@ import java.io.File;
  * The start, doing the Corona host's part: Robolectric creates the real CoronaApplication, and the
  * stand-in CoronaActivity loads the runtime (the application registers its modules), runs the Lua
  * file named on the command line and starts it. The main looper's tasks (SDK results, runtime
- * tasks) then run until none are left, and the activity is paused, resumed and destroyed.
+ * tasks) then run until none are left, each activity the code starts is created as the Android
+ * system would, and the activity is paused, resumed and destroyed.
  *
  * mvn -q test-compile exec:java -Dexec.args=examples/main.lua
  */
@@ -39,12 +41,22 @@ public class Launcher {
 	}
 
 	@Test
-	public void run() {
+	public void run() throws ClassNotFoundException {
 		Intent intent = new Intent().putExtra(CoronaActivity.EXTRA_MAIN, System.getProperty("corona.main"));
 		ActivityController<CoronaActivity> controller = Robolectric.buildActivity(CoronaActivity.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMainLooper(controller.get());
 		controller.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMainLooper(controller.get());
 		controller.pause().stop().destroy();
+	}
+
+	/** Runs the main looper's tasks, creating each started activity, until nothing is left. */
+	private static void runMainLooper(Activity activity) throws ClassNotFoundException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started;
+		while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+			Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

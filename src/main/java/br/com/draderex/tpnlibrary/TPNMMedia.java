@@ -222,7 +222,9 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 
 	/* Overlay Listener */
 	public void MMAdOverlayLaunched( MMAd arg0 )
-	{ }
+	{
+		dispatchFakeSuspend();
+	}
 
 	public void MMAdOverlayClosed( MMAd arg0 )
        	{ }

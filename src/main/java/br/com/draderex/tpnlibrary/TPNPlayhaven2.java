@@ -72,8 +72,8 @@ public class TPNPlayhaven2 {
     }
     
     /**
-     * The click and close callbacks can be registered, but the code shown here never calls these
-     * reporters.
+     * The close reporter runs on each dismissal. The click callback can be registered, but the
+     * PlayHaven listener has no click event, so nothing calls its reporter.
      */
     private void reportDidClickEvent() {
         CoronaApplication.dispatchTask(new CoronaRuntimeTask() {
@@ -174,6 +174,8 @@ public class TPNPlayhaven2 {
 				cached.setListener(this);
 				cached.preload(CoronaEnvironment.getApplicationContext());
 			}
+
+			reportDidCloseEvent();
 		}
 	}
 

@@ -21,6 +21,7 @@ public class TPNPlayhavenTest {
 		CoronaHost h = CoronaHost.boot();
 		h.run("log = ''\n"
 				+ "TPNPlayhaven.registerAdsLoadedCallback(function(ok) log = log .. tostring(ok) .. ' ' end)\n"
+				+ "TPNPlayhaven.registerDidCloseCallback(function() log = log .. 'closed ' end)\n"
 				+ "TPNPlayhaven.init('token', 'secret')\n"
 				+ "TPNPlayhaven.cacheInterstitial()\n"
 				+ "TPNPlayhaven.showInterstitial('level')");
@@ -32,15 +33,16 @@ public class TPNPlayhavenTest {
 		assertEquals(FullScreen.class.getName(), shown.getComponent().getClassName());
 		assertEquals("true ", h.eval("log"));
 
-		// The dismiss re-caches the placement, so the next show needs no load.
+		// The dismiss calls the close callback and re-caches the placement, so the next show needs no load.
 		Robolectric.buildActivity(FullScreen.class, shown).setup();
 		h.idle();
+		assertEquals("true closed ", h.eval("log"));
 		h.run("TPNPlayhaven.showInterstitial('level')");
 		assertEquals(FullScreen.class.getName(), shadowOf(h.activity).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("true ", h.eval("log"));
+		assertEquals("true closed ", h.eval("log"));
 
 		h.run("TPNPlayhaven.showInterstitial('')");
-		assertEquals("true false ", h.eval("log"));
+		assertEquals("true closed false ", h.eval("log"));
 		assertNull(shadowOf(h.activity).getNextStartedActivity());
 	}
 }
