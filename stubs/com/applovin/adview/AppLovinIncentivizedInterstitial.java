@@ -21,9 +21,6 @@ import com.applovin.sdk.AppLovinSdk;
 import java.util.HashMap;
 
 public class AppLovinIncentivizedInterstitial {
-	/** The reward listener of the last show, for a test to decline or refuse a reward. */
-	static AppLovinAdRewardListener lastRewardListener;
-
 	private final Activity activity;
 	private AppLovinAd preloaded;
 
@@ -56,7 +53,6 @@ public class AppLovinIncentivizedInterstitial {
 		if (ad == null)
 			return;
 		preloaded = null;
-		lastRewardListener = rewardListener;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			displayListener.adDisplayed(ad);
 			if (videoListener != null) {

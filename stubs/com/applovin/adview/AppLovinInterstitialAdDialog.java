@@ -14,16 +14,14 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
 public class AppLovinInterstitialAdDialog {
-	/** Kept: the SDK tells it about ads the dialog loads itself; showAndRender loads none. */
-	AppLovinAdLoadListener loadListener;
 	private AppLovinAdDisplayListener displayListener;
 	private AppLovinAdVideoPlaybackListener videoListener;
 
 	AppLovinInterstitialAdDialog() {
 	}
 
+	/** The SDK tells it about ads the dialog loads itself; showAndRender loads none. */
 	public void setAdLoadListener(AppLovinAdLoadListener listener) {
-		loadListener = listener;
 	}
 
 	public void setAdDisplayListener(AppLovinAdDisplayListener listener) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Chartboost SDK's entry point: one shared instance keeps the app id, signature
- * and delegate from onCreate and the locations whose interstitial is cached. Cache and show ask
+ * Stand-in for the Chartboost SDK's entry point: one shared instance keeps the app id and
+ * delegate from onCreate and the locations whose interstitial is cached. Cache and show ask
  * the delegate first; a load serves a placeholder ad when the app id and location are set and not
  * empty, else fails. A shown interstitial or more-apps page is dismissed at once (no user here).
  * Results are posted to the main looper.
@@ -22,7 +22,6 @@ public class Chartboost {
 	private static Chartboost shared;
 
 	String appId;
-	String appSignature;
 	ChartboostDelegate delegate;
 	final Set<String> cached = new HashSet<String>();
 
@@ -38,7 +37,6 @@ public class Chartboost {
 
 	public void onCreate(Activity activity, String appId, String appSignature, ChartboostDelegate delegate) {
 		this.appId = appId;
-		this.appSignature = appSignature;
 		this.delegate = delegate;
 	}
 

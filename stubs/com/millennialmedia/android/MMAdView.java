@@ -14,9 +14,6 @@ import android.view.View;
 public class MMAdView extends View implements MMAd {
 	private String apid;
 	private RequestListener listener;
-	/** The ad size, in dp, asked of the server. */
-	int adWidth;
-	int adHeight;
 
 	public MMAdView(Context context) {
 		super(context);
@@ -28,11 +25,9 @@ public class MMAdView extends View implements MMAd {
 	}
 
 	public void setWidth(int width) {
-		adWidth = width;
 	}
 
 	public void setHeight(int height) {
-		adHeight = height;
 	}
 
 	public void setListener(RequestListener requestListener) {

@@ -47,10 +47,6 @@ public class AdViewController {
 		return location;
 	}
 
-	public void setLocation(Location location) {
-		this.location = location;
-	}
-
 	public boolean getTesting() {
 		return testing;
 	}
@@ -61,9 +57,5 @@ public class AdViewController {
 
 	public boolean isFacebookSupported() {
 		return facebookSupported;
-	}
-
-	public void setFacebookSupported(boolean facebookSupported) {
-		this.facebookSupported = facebookSupported;
 	}
 }

@@ -28,6 +28,12 @@ public class LuaState {
 	private int base = 0;
 	private int nextRef = 1;
 
+	public LuaState() {
+		// Corona gives Lua no Java reflection: every standard library but luajava.
+		globals.set("luajava", LuaValue.NIL);
+		globals.get("package").get("loaded").set("luajava", LuaValue.NIL);
+	}
+
 	private int absolute(int index) {
 		return index > 0 ? base + index - 1 : stack.size() + index;
 	}
@@ -119,10 +125,6 @@ public class LuaState {
 		int n = nresults < 0 ? results.narg() : nresults;
 		for (int i = 1; i <= n; i++)
 			stack.add(results.arg(i));
-	}
-
-	public int getTop() {
-		return stack.size() - base;
 	}
 
 	public void pop(int count) {

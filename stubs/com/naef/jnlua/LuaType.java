@@ -1,8 +1,8 @@
 /*
- * Stand-in for JNLua's LuaType: the Lua value types, named as LuaJ names them.
+ * Stand-in for JNLua's LuaType: the Lua value type the project checks, named as LuaJ names it.
  */
 package com.naef.jnlua;
 
 public enum LuaType {
-	NIL, BOOLEAN, LIGHTUSERDATA, NUMBER, STRING, TABLE, FUNCTION, USERDATA, THREAD
+	FUNCTION
 }

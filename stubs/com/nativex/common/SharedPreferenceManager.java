@@ -1,12 +1,9 @@
 /*
- * Stand-in for the NativeX SDK's preferences: keeps the build type the app declares.
+ * Stand-in for the NativeX SDK's preferences: the build type the app declares changes nothing here.
  */
 package com.nativex.common;
 
 public class SharedPreferenceManager {
-	static String buildType;
-
 	public static void setBuildType(String type) {
-		buildType = type;
 	}
 }

@@ -33,7 +33,6 @@ import java.util.Set;
 
 public class MonetizationManager {
 	static CurrencyListenerV2 currencyListener;
-	static boolean logging = false;
 
 	/** Placements whose ad is fetched and not yet shown. */
 	private static final Set<String> fetched = new HashSet<String>();
@@ -58,7 +57,6 @@ public class MonetizationManager {
 	}
 
 	public static void enableLogging(boolean enable) {
-		logging = enable;
 	}
 
 	public static void fetchAd(Activity activity, String placement, OnAdEvent listener) {

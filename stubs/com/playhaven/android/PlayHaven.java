@@ -1,5 +1,5 @@
 /*
- * Stand-in for the PlayHaven SDK's configuration: keeps the token and secret the app gives.
+ * Stand-in for the PlayHaven SDK's configuration: keeps the token the app gives.
  */
 package com.playhaven.android;
 
@@ -7,11 +7,9 @@ import android.content.Context;
 
 public class PlayHaven {
 	static String token;
-	static String secret;
 
 	public static void configure(Context context, String token, String secret) {
 		PlayHaven.token = token;
-		PlayHaven.secret = secret;
 	}
 
 	/** The configured token, or null before configure. */

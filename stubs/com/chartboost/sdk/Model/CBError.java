@@ -10,6 +10,5 @@ public class CBError {
 	}
 
 	public enum CBClickError {
-		NO_HOST_ACTIVITY
 	}
 }

@@ -1,12 +1,9 @@
 /*
- * Stand-in for the NativeX SDK's rich-media manager: keeps the flag the app sets.
+ * Stand-in for the NativeX SDK's rich-media manager: the flag the app sets changes nothing here.
  */
 package com.nativex.monetization.mraid;
 
 public class MRAIDManager {
-	static boolean runningOnUnity;
-
 	public static void setRunningOnUnity(boolean value) {
-		runningOnUnity = value;
 	}
 }

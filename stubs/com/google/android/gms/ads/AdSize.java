@@ -1,18 +1,14 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's banner sizes, in dp.
+ * Stand-in for the Google Mobile Ads SDK's banner sizes; the banner view takes its size from the
+ * layout params it is given.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
-	public static final AdSize FULL_BANNER = new AdSize(468, 60);
-	public static final AdSize LEADERBOARD = new AdSize(728, 90);
+	public static final AdSize BANNER = new AdSize();
+	public static final AdSize FULL_BANNER = new AdSize();
+	public static final AdSize LEADERBOARD = new AdSize();
 
-	final int width;
-	final int height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	private AdSize() {
 	}
 }

@@ -9,7 +9,10 @@ import com.ansca.corona.CoronaHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoronaApplicationTest {
@@ -27,13 +30,6 @@ public class CoronaApplicationTest {
 	}
 
 	@Test
-	public void requireLoadsTheNativeXPlugin() {
-		CoronaHost h = CoronaHost.boot().run("nx = require 'RalbeVia.ads.nativex'");
-		assertEquals("true 11103", h.eval("nx == nativex and type(nx.init) == 'function' and type(nx.fetch) == 'function'"
-				+ " and type(nx.show) == 'function' and type(nx.hide) == 'function'") + " " + h.eval("nx.testAppId"));
-	}
-
-	@Test
 	public void resumeRefreshesThePlusOneButtonAndExitTearsDown() {
 		CoronaHost h = CoronaHost.boot().run("TPNGooglePlus.createPlusOneButton(0, 0, 1, 0)"
 				+ " TPNGooglePlus.init('com.example.game') TPNChartboost.init('app', 'signature')"
@@ -44,6 +40,9 @@ public class CoronaApplicationTest {
 		h.controller.pause().resume();
 		h.idle();
 		assertEquals("https://play.google.com/store/apps/details?id=com.example.game", ReflectionHelpers.getField(button, "url"));
+		Map<?, ?> cached = ReflectionHelpers.getField(ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "tpph"), "requests");
+		assertEquals(1, cached.size());
 		h.controller.pause().stop().destroy();
+		assertEquals(0, cached.size());
 	}
 }

@@ -2,9 +2,6 @@ package br.com.draderex.tpnlibrary;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-
 import com.ansca.corona.CoronaHost;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -42,20 +39,11 @@ public class TPNAdXTest {
 	public void bannerSizeFollowsItsNameAndLoadsOnlyWithAnId() {
 		CoronaHost h = CoronaHost.boot();
 		h.run(LOG);
-		assertBanner(h, "TPNAdX.showBanner(5, 7, 'largeBanner')", "728x90");
+		assertEquals("728x90@5,7", OverlayBanner.show(h, "TPNAdX", "5, 7, 'largeBanner'"));
 		h.run("TPNAdX.init('ban-1')");
-		assertBanner(h, "TPNAdX.showBanner(5, 7, 'smallBanner')", "480x60");
-		assertBanner(h, "TPNAdX.showBanner(5, 7, 'phone')", "320x50");
+		assertEquals("480x60@5,7", OverlayBanner.show(h, "TPNAdX", "5, 7, 'smallBanner'"));
+		assertEquals("320x50@5,7", OverlayBanner.show(h, "TPNAdX", "5, 7, 'phone'"));
 		assertEquals("false banner;true banner;true banner;", h.eval("log"));
-	}
-
-	private static void assertBanner(CoronaHost h, String lua, String size) {
-		h.run(lua);
-		ViewGroup layout = (ViewGroup) h.activity.getOverlayView().getChildAt(0);
-		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) layout.getChildAt(0).getLayoutParams();
-		assertEquals(size + " at 5,7", p.width + "x" + p.height + " at " + p.leftMargin + "," + p.topMargin);
-		h.run("TPNAdX.hideBanner()");
-		assertEquals(0, h.activity.getOverlayView().getChildCount());
 	}
 
 	private static boolean loaded() throws ReflectiveOperationException {

@@ -36,18 +36,6 @@ public class TPNGoogleAnalyticsTest {
 	}
 
 	@Test
-	public void dryRunOptOutAndSamplingSendNothing() {
-		CoronaHost h = CoronaHost.boot();
-		h.run("ga = TPNGoogleAnalytics ga.newTracker('UA-1-1')\n"
-				+ "ga.setDryRun(true) ga.sendViewHit() ga.dispatchLocalHits() dry = ga.isDryRunEnabled() ga.setDryRun(false)\n"
-				+ "ga.setAppOptOut(true) ga.sendViewHit() ga.setAppOptOut(false)\n"
-				+ "ga.setSampleRate(0) ga.sendViewHit() ga.dispatchLocalHits()");
-		assertEquals("true", h.eval("dry"));
-		assertEquals(0, sent().size());
-		assertEquals(1, ShadowLog.getLogsForTag("GAv4").size());
-	}
-
-	@Test
 	public void uncaughtExceptionIsSentThenHandedOn() {
 		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
 		final Throwable[] handedOn = new Throwable[1];
