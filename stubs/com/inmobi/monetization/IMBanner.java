@@ -1,7 +1,7 @@
 /*
  * Stand-in for the InMobi SDK's banner view: a plain view of one colour, sized by its layout
  * params. loadBanner answers later on the main looper: succeeded when its id is set and not empty,
- * else failed.
+ * else failed. A click on the view opens the banner screen over the app (onShowBannerScreen).
  */
 package com.inmobi.monetization;
 
@@ -19,6 +19,10 @@ public class IMBanner extends View {
 		super(activity);
 		this.appId = appId;
 		setBackgroundColor(Color.rgb(51, 153, 51));
+		setOnClickListener(view -> {
+			if (listener != null)
+				listener.onShowBannerScreen(this);
+		});
 	}
 
 	public void setIMBannerListener(IMBannerListener bannerListener) {

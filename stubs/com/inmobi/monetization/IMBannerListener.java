@@ -1,6 +1,6 @@
 /*
- * Stand-in for the InMobi SDK's banner listener. Requests answer succeeded or failed; a banner
- * opened full screen comes from a user, so only from a test's call.
+ * Stand-in for the InMobi SDK's banner listener. Requests answer succeeded or failed; a click on
+ * the banner shows its screen over the app.
  */
 package com.inmobi.monetization;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Millennial Media SDK's banner view: a plain view of one colour, sized by its
  * layout params. getAd answers later on the main looper: requestCompleted when the apid is set and
- * not empty, else requestFailed.
+ * not empty, else requestFailed. A click on the view launches the ad's overlay over the app
+ * (MMAdOverlayLaunched).
  */
 package com.millennialmedia.android;
 
@@ -18,6 +19,10 @@ public class MMAdView extends View implements MMAd {
 	public MMAdView(Context context) {
 		super(context);
 		setBackgroundColor(Color.rgb(0, 102, 204));
+		setOnClickListener(view -> {
+			if (listener != null)
+				listener.MMAdOverlayLaunched(this);
+		});
 	}
 
 	public void setApid(String id) {

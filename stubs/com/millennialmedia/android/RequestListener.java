@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Millennial Media SDK's request listener: the answer to a banner request.
+ * Stand-in for the Millennial Media SDK's request listener: the answer to a banner request, and
+ * the overlay that a click on the banner launches.
  */
 package com.millennialmedia.android;
 
@@ -7,4 +8,6 @@ public interface RequestListener {
 	void requestCompleted(MMAd ad);
 
 	void requestFailed(MMAd ad, MMException error);
+
+	void MMAdOverlayLaunched(MMAd ad);
 }

@@ -32,6 +32,11 @@ public class LuaState {
 		// Corona gives Lua no Java reflection: every standard library but luajava.
 		globals.set("luajava", LuaValue.NIL);
 		globals.get("package").get("loaded").set("luajava", LuaValue.NIL);
+		// Nor does its require load Java classes: it finds Lua files and plug-ins only.
+		LuaTable searchers = globals.get("package").get("searchers").checktable();
+		for (int i = searchers.length(); i > 0; i--)
+			if (searchers.get(i) == globals.package_.java_searcher)
+				searchers.remove(i);
 	}
 
 	private int absolute(int index) {

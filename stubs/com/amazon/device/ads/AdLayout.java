@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Amazon Mobile Ads SDK's banner view: a plain view of one colour, sized by its
  * layout params. loadAd answers later on the main looper: onAdLoaded when an app key is set and
- * not empty, else onAdFailedToLoad.
+ * not empty, else onAdFailedToLoad. A click on the view expands the ad (onAdExpanded); the next
+ * click closes the expanded ad (onAdCollapsed), alternating.
  */
 package com.amazon.device.ads;
 
@@ -12,19 +13,25 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdLayout extends View implements Ad {
-	/** The listener handed to the last layout, for a test to expand, collapse or dismiss. */
-	static AdListener lastListener;
-
 	private AdListener listener;
+	private boolean expanded;
 
 	public AdLayout(Activity activity) {
 		super(activity);
 		setBackgroundColor(Color.rgb(255, 153, 0));
+		setOnClickListener(view -> {
+			if (listener == null)
+				return;
+			expanded = !expanded;
+			if (expanded)
+				listener.onAdExpanded(this);
+			else
+				listener.onAdCollapsed(this);
+		});
 	}
 
 	public void setListener(AdListener adListener) {
 		listener = adListener;
-		lastListener = adListener;
 	}
 
 	public void loadAd(AdTargetingOptions options) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Amazon Mobile Ads SDK's banner listener. Loads answer onAdLoaded or
- * onAdFailedToLoad; expand, collapse and dismiss come from a user, so only from a test's call.
+ * onAdFailedToLoad; clicks on the banner expand it and close it again, alternating. Nothing calls
+ * onAdDismissed.
  */
 package com.amazon.device.ads;
 

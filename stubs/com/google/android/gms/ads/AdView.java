@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's banner view: a plain view of one solid colour, sized by
  * the layout params it is given. loadAd serves a placeholder ad for a non-empty ad unit id
- * (onAdLoaded), else fails with no fill (onAdFailedToLoad), posted to the main looper. A click
- * (onAdOpened) happens only when a test calls the listener.
+ * (onAdLoaded), else fails with no fill (onAdFailedToLoad), posted to the main looper. A click on
+ * the view opens its ad over the app (onAdOpened).
  */
 package com.google.android.gms.ads;
 
@@ -15,11 +15,16 @@ import android.view.View;
 public class AdView extends View {
 	AdListener listener;
 	private String adUnitId;
-	private AdSize adSize;
 
 	public AdView(Context context) {
 		super(context);
 		setBackgroundColor(Color.GRAY);
+		setOnClickListener(new OnClickListener() {
+			public void onClick(View view) {
+				if (listener != null)
+					listener.onAdOpened();
+			}
+		});
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -27,7 +32,6 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdListener(AdListener listener) {

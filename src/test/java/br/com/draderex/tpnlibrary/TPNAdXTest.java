@@ -43,7 +43,10 @@ public class TPNAdXTest {
 		h.run("TPNAdX.init('ban-1')");
 		assertEquals("480x60@5,7", OverlayBanner.show(h, "TPNAdX", "5, 7, 'smallBanner'"));
 		assertEquals("320x50@5,7", OverlayBanner.show(h, "TPNAdX", "5, 7, 'phone'"));
-		assertEquals("false banner;true banner;true banner;", h.eval("log"));
+		// A click on a shown banner opens its ad over the app.
+		h.run("TPNAdX.registerFakeSuspend(function() log = log .. 'suspend;' end) TPNAdX.showBanner(0, 0, 'phone')");
+		OverlayBanner.click(h);
+		assertEquals("false banner;true banner;true banner;true banner;suspend;", h.eval("log"));
 	}
 
 	private static boolean loaded() throws ReflectiveOperationException {

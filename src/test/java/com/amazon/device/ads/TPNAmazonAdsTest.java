@@ -1,5 +1,6 @@
 package com.amazon.device.ads;
 
+import static br.com.draderex.tpnlibrary.OverlayBanner.click;
 import static br.com.draderex.tpnlibrary.OverlayBanner.show;
 import static org.junit.Assert.assertEquals;
 
@@ -25,12 +26,12 @@ public class TPNAmazonAdsTest {
 		h.run("M.showBanner(0, 0, true, 'x') M.hideBanner()");
 		assertEquals(0, h.activity.getOverlayView().getChildCount());
 
-		// While expanded, hideBanner waits for the collapse.
+		// A click expands the banner; while expanded, hideBanner waits for the collapsing click.
 		h.run("M.showBanner(0, 0, true, 'x')");
-		AdLayout.lastListener.onAdExpanded(null);
+		click(h);
 		h.run("M.hideBanner()");
 		assertEquals(1, h.activity.getOverlayView().getChildCount());
-		AdLayout.lastListener.onAdCollapsed(null);
+		click(h);
 		assertEquals(0, h.activity.getOverlayView().getChildCount());
 
 		h.run("M.init('') M.showBanner(0, 0, true, 'x')");
