@@ -29,4 +29,8 @@ public class AppLovinAdView extends View {
 	public void loadNextAd() {
 		AppLovinSdk.getInstance(getContext()).getAdService().loadNextAd(size, listener);
 	}
+
+	/** Nothing to release here. */
+	public void destroy() {
+	}
 }

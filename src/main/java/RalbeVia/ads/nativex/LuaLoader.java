@@ -161,6 +161,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		CoronaLua.deleteRef( runtime.getLuaState(), fListener );
 		fListener = -1;
 		fAbsoluteLayout = null;
+		// The listener references belong to the Lua state that ends here; a later runtime's
+		// events reach only the listeners that its own calls register.
+		fSDKListener = fAdLoadedListener = fRedeemCurrencyListener = fAdShownListener = fAdDismissListener = 0;
+		fExpireListener = fExpandListener = fResizeListener = fCollapseListener = fAudioListener = fAdInfoListener = 0;
 	}
 	
 	public int init(LuaState L)

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.naef.jnlua.LuaState;
 
+import java.util.concurrent.FutureTask;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -30,6 +32,22 @@ public class CoronaHost implements CoronaRuntimeListener {
 	public CoronaHost run(String lua) {
 		L.load(lua, "=test");
 		L.call(0, 0);
+		idle();
+		return this;
+	}
+
+	/**
+	 * Runs the chunk on a thread of its own, as Corona runs Lua beside the UI thread, then the main
+	 * looper's tasks.
+	 */
+	public CoronaHost runOffUiThread(String lua) throws Exception {
+		FutureTask<Void> chunk = new FutureTask<Void>(() -> {
+			L.load(lua, "=test");
+			L.call(0, 0);
+			return null;
+		});
+		new Thread(chunk).start();
+		chunk.get();
 		idle();
 		return this;
 	}

@@ -15,7 +15,8 @@ public class TPNInMobiTest {
 	@Test
 	public void bannerSizesPendingShowAndRecacheOnDismiss() {
 		CoronaHost h = CoronaHost.boot();
-		h.run("M = TPNInMobi r = {} M.init('prop') M.interstitialEnabled(true)"
+		// A show before init has no interstitial to load or show.
+		h.run("M = TPNInMobi r = {} M.showInterstitial() M.init('prop') M.interstitialEnabled(true)"
 				+ " M.registerAdsLoadedCallback(function(ok, t) r[#r+1] = t .. tostring(ok) end)"
 				+ " M.registerDidCloseCallback(function() r[#r+1] = 'close' end)"
 				+ " M.registerFakeSuspend(function() r[#r+1] = 'suspend' end)");

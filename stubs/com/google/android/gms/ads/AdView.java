@@ -38,6 +38,10 @@ public class AdView extends View {
 		this.listener = listener;
 	}
 
+	/** Nothing to release here. */
+	public void destroy() {
+	}
+
 	public void loadAd(AdRequest request) {
 		final boolean filled = adUnitId != null && !adUnitId.isEmpty();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

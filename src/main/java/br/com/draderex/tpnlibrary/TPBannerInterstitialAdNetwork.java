@@ -101,14 +101,17 @@ public abstract class TPBannerInterstitialAdNetwork {
 	}
 
 	/**
-	 * A type error is only printed; whatever value is at index 1 is still referenced.
+	 * A type error is only printed, and the callback registered before stays. A function at index
+	 * 1 replaces it, and the old reference is released.
 	 */
-	private static int refFunction(LuaState L) {
+	private static int refFunction(LuaState L, int old) {
 		try {
 			L.checkType(1, LuaType.FUNCTION);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return old;
 		}
+		L.unref(LuaState.REGISTRYINDEX, old);
 		L.pushValue(1);
 		return L.ref(LuaState.REGISTRYINDEX);
 	}
@@ -217,7 +220,7 @@ public abstract class TPBannerInterstitialAdNetwork {
 
 		@Override
 		public int invoke(LuaState L) {
-			adsLoadedCallback = refFunction(L);
+			adsLoadedCallback = refFunction(L, adsLoadedCallback);
 			return 0;
 		}
 	}
@@ -230,7 +233,7 @@ public abstract class TPBannerInterstitialAdNetwork {
 
 		@Override
 		public int invoke(LuaState L) {
-			didCloseCallback = refFunction(L);
+			didCloseCallback = refFunction(L, didCloseCallback);
 			return 0;
 		}
 	}
@@ -243,7 +246,7 @@ public abstract class TPBannerInterstitialAdNetwork {
 
 		@Override
 		public int invoke(LuaState L) {
-			fakeSuspendCallback = refFunction(L);
+			fakeSuspendCallback = refFunction(L, fakeSuspendCallback);
 			return 0;
 		}
 	}

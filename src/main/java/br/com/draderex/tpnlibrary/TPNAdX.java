@@ -146,6 +146,9 @@ public class TPNAdX extends TPBannerInterstitialAdNetwork {
 		}
 
 		public void run() {
+			// A banner already shown is hidden first, so the fields only ever hold the one on
+			// screen.
+			new HideBannerPoster().run();
 			Context context = CoronaEnvironment.getApplicationContext();
 			bannerView = new AdView(context);
 			bannerView.setAdUnitId(bannerId);
@@ -197,6 +200,7 @@ public class TPNAdX extends TPBannerInterstitialAdNetwork {
 						.getOverlayView();
 				overlay.removeView(bannerLayout);
 				bannerLayout.removeView(bannerView);
+				bannerView.destroy();
 				bannerLayout = null;
 			}
 		}

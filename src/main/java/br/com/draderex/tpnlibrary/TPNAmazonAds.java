@@ -33,6 +33,7 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 	private RelativeLayout.LayoutParams layoutParams;
 	private boolean requestedBanner = false;
 	private boolean delayedHideBanner;
+	private boolean hideAfterCollapse;
 	private int fakeSuspendIndex;
 
 	protected void init(LuaState L) {
@@ -86,7 +87,9 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 		x = location.x;
 		y = location.y;
 
-		// Create the banner
+		// Create the banner, after the one shown before is removed and destroyed
+		if (adView != null)
+			CoronaEnvironment.getCoronaActivity().runOnUiThread(new HideBannerPoster());
 		requestedBanner = true;
 		adView = new AdLayout(CoronaEnvironment.getCoronaActivity());
 		adView.setListener(this);
@@ -164,13 +167,14 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 		public int invoke(LuaState L) {
 			try {
 				L.checkType(1, LuaType.FUNCTION);
+
+				// Get the reference, releasing the one it replaces
+				L.unref(LuaState.REGISTRYINDEX, fakeSuspendIndex);
+				L.pushValue(1);
+				fakeSuspendIndex = L.ref(LuaState.REGISTRYINDEX);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-
-			// Get the reference
-			L.pushValue(1);
-			fakeSuspendIndex = L.ref(LuaState.REGISTRYINDEX);
 
 			// Success!
 			return 0;
@@ -183,6 +187,8 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 		if (!delayedHideBanner) {
 			CoronaEnvironment.getCoronaActivity().runOnUiThread(
 					new HideBannerPoster());
+		} else {
+			hideAfterCollapse = true;
 		}
 	}
 
@@ -197,16 +203,23 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 		}
 	}
 
+	/**
+	 * Takes the banner of the moment it is made, so a banner that showBanner makes before this
+	 * runs stays.
+	 */
 	private class HideBannerPoster implements Runnable {
+		private final RelativeLayout layout = bannerLayout;
+		private final AdLayout view = adView;
+
 		public void run() {
-			if (bannerLayout != null) {
-				bannerLayout.removeAllViews();
+			if (layout != null) {
+				layout.removeAllViews();
 				FrameLayout overlay = CoronaEnvironment.getCoronaActivity()
 						.getOverlayView();
-				overlay.removeView(bannerLayout);
+				overlay.removeView(layout);
 			}
-			if (adView != null) {
-				adView.destroy();
+			if (view != null) {
+				view.destroy();
 			}
 		}
 	}
@@ -214,7 +227,11 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 	@Override
 	public void onAdCollapsed(Ad arg0) {
 		delayedHideBanner = false;
-		hideBanner();
+		// Only a hide asked for while the ad was expanded runs now.
+		if (hideAfterCollapse) {
+			hideAfterCollapse = false;
+			hideBanner();
+		}
 	}
 
 	@Override
@@ -224,8 +241,8 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 
 	@Override
 	public void onAdExpanded(Ad arg0) {
-		// While the ad is expanded, hiding is deferred; onAdCollapsed clears the flag and hides
-		// then.
+		// While the ad is expanded, hiding is deferred; onAdCollapsed clears the flag and runs
+		// a deferred hide then.
 		delayedHideBanner = true;
 		dispatchFakeSuspend();
 	}

@@ -359,14 +359,14 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
     	public int invoke(LuaState L) {
     		
     		try {
-    			// Even if the type check fails, the value at index 1 is still referenced.
+    			// If the type check fails, the callback registered before stays.
     			L.checkType(1, LuaType.FUNCTION);
+    			L.unref(LuaState.REGISTRYINDEX, incentivizedClosedCallback);
+    			L.pushValue(1);
+    			incentivizedClosedCallback = L.ref(LuaState.REGISTRYINDEX);
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
-    		
-    		L.pushValue(1);
-    		incentivizedClosedCallback = L.ref(LuaState.REGISTRYINDEX);
     		
     		return 0;
     	}
@@ -402,14 +402,17 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
 
 		@Override
 		public int invoke(LuaState L) {
-			// each ref pops the value on top of the stack
-			if (L.isFunction(1)){
-				// The first function ref'd becomes the stop callback and the next becomes the
-				// start callback, so the order of the arguments matters.
+			// Argument 2 is the stop callback and argument 1 the start callback; each is checked
+			// and pushed before ref pops it, and the reference it replaces is released.
+			if (L.isFunction(2)){
+				L.unref(LuaState.REGISTRYINDEX, videoStopedCallback);
+				L.pushValue(2);
 				videoStopedCallback = L.ref(LuaState.REGISTRYINDEX);
 			}
 			
 			if (L.isFunction(1)){
+				L.unref(LuaState.REGISTRYINDEX, videoStartedCallback);
+				L.pushValue(1);
 				videoStartedCallback = L.ref(LuaState.REGISTRYINDEX);
 			}
 			
@@ -445,7 +448,8 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
         
         @Override
         public void run() {
-            
+            // A banner shown before is hidden and released first.
+            new HideBannerPoster().run();
             bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, app);
             bannerLayout = new RelativeLayout(app);
             
@@ -462,8 +466,6 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
             bannerLayout.addView(bannerView, params);
             
             FrameLayout coronaView = CoronaEnvironment.getCoronaActivity().getOverlayView();
-            // Each call adds a new banner layout to the overlay; only the most recent one is kept
-            // in bannerLayout.
             coronaView.addView(bannerLayout);
             
             bannerView.setAdLoadListener(new BannerLoadListener());
@@ -480,9 +482,12 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
         @Override
         public void run() {           
             FrameLayout coronaView = CoronaEnvironment.getCoronaActivity().getOverlayView();
-            // Only the layout referenced now is removed; bannerView keeps its reference.
+            // The layout referenced now is removed, and its ad view released.
             coronaView.removeView(bannerLayout);
             bannerLayout = null;
+            if (bannerView != null)
+                bannerView.destroy();
+            bannerView = null;
         }
         
     }

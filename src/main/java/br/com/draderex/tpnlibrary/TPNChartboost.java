@@ -93,11 +93,8 @@ public class TPNChartboost {
 		//  either onto the home screen or the app store.
 		@Override
 		public void didCloseInterstitial(String location) {
-			// Close and dismiss both re-cache and report, so one interstitial may fire the close
-			// callback twice.
-			if(lastLocation != null)
-				cb.cacheInterstitial(lastLocation);
-			reportDidCloseEvent();
+			// didDismissInterstitial follows and re-caches and reports the close, once for each
+			// interstitial.
 		}
 
 		// Called after a user clicks on a more apps page.
@@ -168,13 +165,13 @@ public class TPNChartboost {
 		@Override
 		public int invoke(LuaState arg0) {
 
-			// The flag is set before the arguments are checked, so a call with bad arguments still
-			// blocks every later init.
+			// The flag is set once the arguments have passed their checks, so a call with bad
+			// arguments leaves a later init free to run.
 			if(!inited){
-				inited = true;
 				try {
 					String appId = arg0.checkString(1);
 					String appSig = arg0.checkString(2);
+					inited = true;
 					// The SDK calls run on the UI thread; cb is also assigned there by the
 					// constructor, and posting after it keeps it set before onCreate runs.
 					ac.runOnUiThread(new initPoster(appId, appSig));
@@ -274,8 +271,13 @@ public class TPNChartboost {
 					lastLocation = screen;
 				}
 				else{
-					// Unlike the named branch, this runs on the calling thread, not the UI thread.
-					cb.showInterstitial();
+					// Like the named branch, this runs on the UI thread, after cb is assigned.
+					ac.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							cb.showInterstitial();
+						}//public void run() {
+					});//run
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -325,16 +327,15 @@ public class TPNChartboost {
 		@Override
 		public int invoke(LuaState L) {
 			try {
-				// A type error is only printed; the value at index 1 is still referenced, whatever
-				// its type.
+				// A type error is only printed, and the callback registered before stays.
 				L.checkType(1, LuaType.FUNCTION);
+				// The new registry reference replaces the old one, which is released.
+				L.unref(LuaState.REGISTRYINDEX, didClickCallback);
+				L.pushValue(1);
+				didClickCallback = L.ref(LuaState.REGISTRYINDEX);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			L.pushValue(1);
-			// Each call creates a new registry reference; the old one is overwritten without being
-			// released.
-			didClickCallback = L.ref(LuaState.REGISTRYINDEX);
 			return 0;
 		}
 
@@ -351,11 +352,12 @@ public class TPNChartboost {
 		public int invoke(LuaState L) {
 			try {
 				L.checkType(1, LuaType.FUNCTION);
+				L.unref(LuaState.REGISTRYINDEX, didCloseCallback);
+				L.pushValue(1);
+				didCloseCallback = L.ref(LuaState.REGISTRYINDEX);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			L.pushValue(1);
-			didCloseCallback = L.ref(LuaState.REGISTRYINDEX);
 			return 0;
 		}
 
@@ -372,11 +374,12 @@ public class TPNChartboost {
 		public int invoke(LuaState L) {
 			try {
 				L.checkType(1, LuaType.FUNCTION);
+				L.unref(LuaState.REGISTRYINDEX, moreGamesClosedCallback);
+				L.pushValue(1);
+				moreGamesClosedCallback = L.ref(LuaState.REGISTRYINDEX);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			L.pushValue(1);
-			moreGamesClosedCallback = L.ref(LuaState.REGISTRYINDEX);
 			return 0;
 		}
 
@@ -393,11 +396,12 @@ public class TPNChartboost {
 		public int invoke(LuaState L) {
 			try {
 				L.checkType(1, LuaType.FUNCTION);
+				L.unref(LuaState.REGISTRYINDEX, adsLoadedCallback);
+				L.pushValue(1);
+				adsLoadedCallback = L.ref(LuaState.REGISTRYINDEX);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			L.pushValue(1);
-			adsLoadedCallback = L.ref(LuaState.REGISTRYINDEX);
 			return 0;
 		}
 

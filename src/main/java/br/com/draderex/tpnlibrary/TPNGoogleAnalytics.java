@@ -45,6 +45,7 @@ public class TPNGoogleAnalytics {
 	//Members
 	private GoogleAnalytics ga;
 	private Tracker         tracker;
+	private Thread.UncaughtExceptionHandler originalHandler;
 
 	//Lua functions
 	private class newTrackerFuntion implements NamedJavaFunction{
@@ -64,10 +65,13 @@ public class TPNGoogleAnalytics {
 			ga.setLocalDispatchPeriod(10);
 			tracker = ga.newTracker(trackingID);
 
-			// Provide unhandled exceptions reports through the new tracker.
+			// Provide unhandled exceptions reports through the new tracker. It wraps the handler
+			// found before the first tracker, so a later tracker replaces the earlier reporter.
+			if (originalHandler == null)
+				originalHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.UncaughtExceptionHandler myHandler = new ExceptionReporter(
 					tracker, 
-					Thread.getDefaultUncaughtExceptionHandler(), 
+					originalHandler, 
 					CoronaEnvironment.getCoronaActivity());      
 			Thread.setDefaultUncaughtExceptionHandler(myHandler);
 

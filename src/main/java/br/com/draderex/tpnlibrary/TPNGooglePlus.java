@@ -104,9 +104,9 @@ public class TPNGooglePlus implements GooglePlayServicesClient.ConnectionCallbac
 		@Override
 		public void run()
 		{
-			// Each run makes a fresh layout and button and overwrites the fields. A second create
-			// without a remove leaves the first layout in the overlay with no reference to remove
-			// it.
+			// Each run makes a fresh layout and button and overwrites the fields, so a button
+			// created before is removed first.
+			new RemoveButtonPoster().run();
 			buttonLayout = new RelativeLayout( coronaActivity );
 			
 			RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );

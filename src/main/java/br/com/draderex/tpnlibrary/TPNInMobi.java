@@ -43,7 +43,7 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
 	protected void init( LuaState state )
 	{
 		// Without a string id nothing is created, and interstitial stays null, so later cache or
-		// show calls would throw.
+		// show calls load and show nothing.
 		if( state.isString( 1 ) )
 		{
 			propertyId = state.checkString(1);
@@ -83,7 +83,8 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
 			@Override
 			public void run()
 			{
-				interstitial.loadInterstitial();
+				if( interstitial != null )
+					interstitial.loadInterstitial();
 			}
 		});
 	}
@@ -94,6 +95,8 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
          */
         private void tryDisplayInterstitial( boolean orLoad )
         {
+                if( interstitial == null )
+                        return;
         	if( interstitial.getState() == IMInterstitial.State.READY && calledDisplayInterstitial )
                 {
                         calledDisplayInterstitial = false;
@@ -180,11 +183,11 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
 			// -1 when it is off.
 			bannerView.setRefreshInterval( TPNInMobi.this.isAutorefreshEnabled() ? 0 : -1 );
 
+			// A banner shown before is removed first, so hide always reaches the one on screen.
+			new HideBannerPoster().run();
 			bannerLayout = new RelativeLayout( appContext );
 			bannerLayout.addView( bannerView, btnParams );
 
-			// A banner shown twice without hiding adds a second layout, and the first can no
-			// longer be removed.
 			CoronaEnvironment.getCoronaActivity().getOverlayView().addView(bannerLayout);
 			bannerView.loadBanner();
 		}
@@ -318,9 +321,13 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
 		{
 			try
 			{
-				// A type error is only logged. Whatever is at index 1 is still referenced and
-				// later called as the callback.
+				// A type error is only logged, and the callback registered before stays.
 				L.checkType( 1, LuaType.FUNCTION );
+
+				// The new ref replaces the old one, which is released.
+				L.unref( LuaState.REGISTRYINDEX, fakeSuspendIndex );
+				L.pushValue( 1 );
+				fakeSuspendIndex = L.ref( LuaState.REGISTRYINDEX );
 			}
 
 			catch( Exception ex )
@@ -328,9 +335,6 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
 				ex.printStackTrace();
 			}
 
-			L.pushValue( 1 );
-			// Each call makes a new ref without releasing the old one.
-			fakeSuspendIndex = L.ref( LuaState.REGISTRYINDEX );
 			return 0;
 		}
 

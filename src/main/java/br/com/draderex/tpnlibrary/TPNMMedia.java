@@ -51,7 +51,7 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 			String bnnrId = state.checkString(1);
 
 			// Empty ids are ignored. With an empty or missing interstitial id, interstitial stays
-			// null and show or cache would throw.
+			// null: show reports a failure and neither show nor cache fetches.
 			if( !"".equals( bnnrId ) )
 				this.bannerId = bnnrId;
 		}
@@ -75,7 +75,7 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 			public void run() {
 				// A miss is reported as a failure right away and starts a fetch. A later show call
 				// is needed to display the ad, because the fetch does not auto-show.
-				if( interstitial.isAdAvailable() )
+				if( interstitial != null && interstitial.isAdAvailable() )
 				{
 					reportAdsLoaded( true, "interstitial" );
 					interstitial.display();
@@ -84,7 +84,8 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 				else
 				{
 					reportAdsLoaded( false, "interstitial" );
-					interstitial.fetch();
+					if( interstitial != null )
+						interstitial.fetch();
 				}
 			}
 		});
@@ -95,7 +96,8 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 	{                    		
 		CoronaEnvironment.getCoronaActivity().runOnUiThread( new Runnable() {
 			public void run() {
-				interstitial.fetch();
+				if( interstitial != null )
+					interstitial.fetch();
 			}
 		});
 		
@@ -166,6 +168,8 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 			float px1 = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, width, appContext.getResources().getDisplayMetrics() );
 			float px2 = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, height, appContext.getResources().getDisplayMetrics() );
 
+			// A banner shown before is removed first, so hide always reaches the one on screen.
+			new HideBannerPoster().run();
 			bannerLayout = new RelativeLayout( appContext );
 
 			RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams((int)px1,(int)px2);
@@ -266,9 +270,12 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 		{
 			try
 			{
-				// A type error is only logged; the value at index 1 is still referenced and later
-				// called.
+				// A type error is only logged, and the callback registered before stays.
 				L.checkType( 1, LuaType.FUNCTION );
+
+				L.unref( LuaState.REGISTRYINDEX, fakeSuspendIndex );
+				L.pushValue( 1 );
+				fakeSuspendIndex = L.ref( LuaState.REGISTRYINDEX );
 			}
 
 			catch( Exception ex )
@@ -276,8 +283,6 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 				ex.printStackTrace();
 			}
 
-			L.pushValue( 1 );
-			fakeSuspendIndex = L.ref( LuaState.REGISTRYINDEX );
 			return 0;
 		}
 

@@ -91,8 +91,10 @@ public class TPNMoPub {
 				ac.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-                        // This runs later on the UI thread, so banner_layout is read when the
-                        // Runnable executes, not when invoke checked it.
+                        // This runs later on the UI thread, so banner_layout is checked again: a
+                        // hide posted before this one ran may have cleared it already.
+                        if (banner_layout == null)
+                            return;
                         FrameLayout group = CoronaEnvironment.getCoronaActivity().getOverlayView();
 						banner_view.destroy();
 						group.removeView(banner_layout);
@@ -117,14 +119,14 @@ public class TPNMoPub {
 		@Override
 		public int invoke(LuaState L) {            
             // A load success is reported only when the ad is ready and Lua has enabled
-            // interstitials. Otherwise a failure is reported and a new load is started for the
-            // next call.
-            if (interstitial.isReady() && shouldDisplayInterstitial()) {
+            // interstitials. Otherwise a failure is reported and a new load is posted for the
+            // next call, as cacheInterstitial does.
+            if (interstitial != null && interstitial.isReady() && shouldDisplayInterstitial()) {
                 reportAdLoaded(true, "interstitial");
                 postShowInterstitial();
             } else {
                 reportAdLoaded(false, "interstitial");
-                interstitial.load();
+                new cacheInterstitial().invoke(L);
             }
             
             return 0;
@@ -205,7 +207,11 @@ public class TPNMoPub {
 		@Override
 		public void run() {
 			// Every call creates a new view and layout, and the fields point only to the newest
-			// one. A banner already on screen stays in the overlay until it is removed elsewhere.
+			// one, so a banner already on screen is destroyed and removed first.
+			if (banner_layout != null) {
+				banner_view.destroy();
+				group.removeView(banner_layout);
+			}
 			banner_view = new MoPubView(group.getContext());
 			banner_layout = new RelativeLayout(group.getContext());
 
@@ -239,7 +245,9 @@ public class TPNMoPub {
 			ac.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					interstitial.load();
+					// Null until init's task has run with a token; nothing is loaded then.
+					if (interstitial != null)
+						interstitial.load();
 				}
 			});
 
@@ -281,7 +289,7 @@ public class TPNMoPub {
 				boolean has_token = false;
 
 				// Without a string token, no interstitial is created, and the interstitial
-				// functions will then fail on a null field.
+				// functions then report a failure and load nothing.
 				if (lua.isString(1)) { 
                     intersitialToken = lua.checkString(1);
     				has_token = true;
@@ -351,19 +359,19 @@ public class TPNMoPub {
         }
         
         /**
-         * The check's failure is only printed; whatever value is at index 1 is still referenced in
-         * the registry. Each call makes a new reference and the old one is never released.
+         * The check's failure is only printed, and the callback registered before stays. A new
+         * function replaces it, and its old reference is released.
          */
         @Override
         public int invoke(LuaState L) {
             try {
                 L.checkType(1, LuaType.FUNCTION);
+                L.unref(LuaState.REGISTRYINDEX, adsLoadedCallback);
+                L.pushValue(1);
+                adsLoadedCallback = L.ref(LuaState.REGISTRYINDEX);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            
-            L.pushValue(1);
-            adsLoadedCallback = L.ref(LuaState.REGISTRYINDEX);
             
             return 0;
         }

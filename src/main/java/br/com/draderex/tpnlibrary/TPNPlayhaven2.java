@@ -17,7 +17,8 @@ import com.playhaven.android.req.OpenRequest;
 import com.playhaven.android.view.FullScreen;
 import com.playhaven.android.view.PlayHavenView;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Bridges PlayHaven placements to Lua. The requests map holds preloaded placements by tag until
@@ -25,18 +26,19 @@ import java.util.HashMap;
  */
 public class TPNPlayhaven2 {
 	private Activity ac;
-	private boolean canShowInterstitial = false;
-	private boolean requestedInterstitial = false;
+	// Lua calls and the placement listener run on different threads.
+	private volatile boolean canShowInterstitial = false;
+	private volatile boolean requestedInterstitial = false;
 
-	private HashMap<String, Placement> requests;
+	private Map<String, Placement> requests;
     private int didClickCallback = 0;
     private int didCloseCallback = 0;
     private int adsLoadedCallback = 0;
-    private boolean caching = false;
+    private volatile boolean caching = false;
 
 	public TPNPlayhaven2(Activity ac) {
 		this.ac = ac;
-		requests = new HashMap<String, Placement>();
+		requests = new ConcurrentHashMap<String, Placement>();
 	}
 
 	/**
@@ -217,7 +219,10 @@ public class TPNPlayhaven2 {
 				String screen = L.checkString(1);
 				Placement req = requests.get(screen);
 				if (req != null) {
-					ac.runOnUiThread(new ShowPoster(screen));
+					// A cached placement is shown only once Lua has enabled interstitials.
+					if (canShowInterstitial) {
+						ac.runOnUiThread(new ShowPoster(screen));
+					}
 				} else {
 					// Set only on a cache miss, so the listener reports the result and shows the ad
 					// once it has loaded; left set by a cached show, the next load would show unasked.
@@ -292,8 +297,8 @@ public class TPNPlayhaven2 {
 	}
     
     /**
-     * Each register call makes a new registry reference, and the one it replaces is never
-     * released.
+     * A non-function is only reported, and the callback registered before stays. A function gets
+     * a new registry reference, and the one it replaces is released.
      */
     public class registerDidClickFunction implements NamedJavaFunction {
         @Override
@@ -305,12 +310,12 @@ public class TPNPlayhaven2 {
         public int invoke(LuaState L) {
             try {
                 L.checkType(1, LuaType.FUNCTION);
+                L.unref(LuaState.REGISTRYINDEX, didClickCallback);
+                L.pushValue(1);
+                didClickCallback = L.ref(LuaState.REGISTRYINDEX);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            
-            L.pushValue(1);
-            didClickCallback = L.ref(LuaState.REGISTRYINDEX);
             
             return 0;
         }
@@ -326,12 +331,12 @@ public class TPNPlayhaven2 {
         public int invoke(LuaState L) {
             try {
                 L.checkType(1, LuaType.FUNCTION);
+                L.unref(LuaState.REGISTRYINDEX, didCloseCallback);
+                L.pushValue(1);
+                didCloseCallback = L.ref(LuaState.REGISTRYINDEX);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            
-            L.pushValue(1);
-            didCloseCallback = L.ref(LuaState.REGISTRYINDEX);
             
             return 0;
         }
@@ -347,12 +352,12 @@ public class TPNPlayhaven2 {
         public int invoke(LuaState L) {
             try {
                 L.checkType(1, LuaType.FUNCTION);
+                L.unref(LuaState.REGISTRYINDEX, adsLoadedCallback);
+                L.pushValue(1);
+                adsLoadedCallback = L.ref(LuaState.REGISTRYINDEX);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        
-            L.pushValue(1);
-            adsLoadedCallback = L.ref(LuaState.REGISTRYINDEX);
         
             return 0;
         }

@@ -47,6 +47,8 @@ public class TPNAdXTest {
 		h.run("TPNAdX.registerFakeSuspend(function() log = log .. 'suspend;' end) TPNAdX.showBanner(0, 0, 'phone')");
 		OverlayBanner.click(h);
 		assertEquals("false banner;true banner;true banner;true banner;suspend;", h.eval("log"));
+		// A second show replaces the banner on screen, so one hide removes all.
+		assertEquals("320x50@0,0", OverlayBanner.show(h, "TPNAdX", "0, 0, 'phone'"));
 	}
 
 	private static boolean loaded() throws ReflectiveOperationException {

@@ -23,6 +23,8 @@ public class TPNGooglePlusTest {
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
 		assertEquals("+1 10 20", button.getText() + " " + params.leftMargin + " " + params.topMargin);
 
+		h.run("TPNGooglePlus.createPlusOneButton(10, 20, 1, 0)");
+		assertEquals(1, overlay.getChildCount());
 		h.run("TPNGooglePlus.removePlusOneButton()");
 		assertEquals(0, overlay.getChildCount());
 	}

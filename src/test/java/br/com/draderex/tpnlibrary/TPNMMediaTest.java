@@ -15,8 +15,9 @@ public class TPNMMediaTest {
 	@Test
 	public void bannerSizesAndInterstitialFetchOnMiss() {
 		CoronaHost h = CoronaHost.boot();
-		h.run("M = TPNMMedia r = {} M.init('ban', 'int')"
-				+ " M.registerAdsLoadedCallback(function(ok, t) r[#r+1] = t .. tostring(ok) end)"
+		// Without an interstitial id, show reports a failure and neither show nor cache fetches.
+		h.run("M = TPNMMedia r = {} M.registerAdsLoadedCallback(function(ok, t) r[#r+1] = t .. tostring(ok) end)"
+				+ " M.init('ban') M.showInterstitial() M.cacheInterstitial() M.init('ban', 'int')"
 				+ " M.registerFakeSuspend(function() r[#r+1] = 'suspend' end)");
 		assertEquals("320x50@7,8", show(h, "M", "7, 8, true, 'largeBanner'"));
 		assertEquals("728x90@0,0", show(h, "M", "0, 0, false, 'largeBanner'"));
@@ -29,7 +30,7 @@ public class TPNMMediaTest {
 		h.run("M.showInterstitial()");
 		h.run("M.showInterstitial()");
 		h.run("M.showInterstitial()");
-		assertEquals("bannertrue,bannertrue,bannertrue,bannertrue,suspend,interstitialfalse,interstitialtrue,interstitialfalse",
+		assertEquals("interstitialfalse,bannertrue,bannertrue,bannertrue,bannertrue,suspend,interstitialfalse,interstitialtrue,interstitialfalse",
 				h.eval("table.concat(r, ',')"));
 	}
 }

@@ -34,4 +34,20 @@ public class TPNMoPubTest {
 		h.run("TPNMoPub.showInterstitial(); TPNMoPub.showInterstitial()");
 		assertEquals("false interstitial true interstitial false interstitial ", h.eval("log"));
 	}
+
+	@Test
+	public void interstitialWithoutTokenFailsAndBannerShownTwiceHidesOnce() throws Exception {
+		CoronaHost h = CoronaHost.boot();
+		h.run("log = ''\n"
+				+ "TPNMoPub.registerAdsLoadedCallback(function(ok, kind) log = log .. tostring(ok) .. ' ' .. kind .. ' ' end)\n"
+				+ "TPNMoPub.init() TPNMoPub.interstitialEnabled(true) TPNMoPub.showInterstitial() TPNMoPub.cacheInterstitial()");
+		assertEquals("false interstitial ", h.eval("log"));
+
+		ViewGroup overlay = h.activity.getOverlayView();
+		h.run("TPNMoPub.showBanner(0, 0, 'unit', true) TPNMoPub.showBanner(0, 0, 'unit', false)");
+		assertEquals(1, overlay.getChildCount());
+		// Both hides are posted before either runs.
+		h.runOffUiThread("TPNMoPub.hideBanner() TPNMoPub.hideBanner()");
+		assertEquals(0, overlay.getChildCount());
+	}
 }

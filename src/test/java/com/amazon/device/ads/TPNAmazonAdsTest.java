@@ -34,8 +34,15 @@ public class TPNAmazonAdsTest {
 		click(h);
 		assertEquals(0, h.activity.getOverlayView().getChildCount());
 
+		// With no hide asked for, the banner stays after it collapses; a second show replaces it.
+		h.run("M.showBanner(0, 0, true, 'x')");
+		click(h);
+		click(h);
+		assertEquals(1, h.activity.getOverlayView().getChildCount());
+		assertEquals("320x50@0,0", show(h, "M", "0, 0, true, 'x'"));
+
 		h.run("M.init('') M.showBanner(0, 0, true, 'x')");
 		assertEquals(0, h.activity.getOverlayView().getChildCount());
-		assertEquals("bannertrue,bannertrue,bannertrue,bannertrue,suspend,bannerfalse", h.eval("table.concat(r, ',')"));
+		assertEquals("bannertrue,bannertrue,bannertrue,bannertrue,suspend,bannertrue,suspend,bannertrue,bannerfalse", h.eval("table.concat(r, ',')"));
 	}
 }
