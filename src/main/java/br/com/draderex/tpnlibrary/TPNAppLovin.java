@@ -40,7 +40,7 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
      * Holds the preloaded interstitial; null means none is ready, and showInterstitial then starts
      * a new load instead of showing.
      */
-    private AppLovinAd cachedIntersitial;
+    private AppLovinAd cachedInterstitial;
     
     /**
      * Registry reference to the Lua reward-closed callback; 0 means none is set, and no call is
@@ -60,7 +60,7 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
      */
     private AppLovinIncentivizedInterstitial incentivized;
     private int videoStartedCallback;
-    private int videoStopedCallback;
+    private int videoStoppedCallback;
     
     public TPNAppLovin() {
         
@@ -77,13 +77,13 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
     protected void showInterstitial(LuaState L) {
         // When the base class declines display, nothing is shown and nothing is reported.
         if (shouldDisplayInterstitial()){
-            if (cachedIntersitial != null) {
+            if (cachedInterstitial != null) {
                 
                 interstitialDialog = AppLovinInterstitialAd.create(sdk, app);
                 interstitialDialog.setAdLoadListener(new InterstitialLoadListener());
                 interstitialDialog.setAdDisplayListener(new InterstitialShowListener());
                 interstitialDialog.setAdVideoPlaybackListener(new InterstitialVideoPlaybackListener());
-                interstitialDialog.showAndRender(cachedIntersitial);
+                interstitialDialog.showAndRender(cachedInterstitial);
                 // Loaded is reported as true when a cached ad is shown and as false when a new
                 // load is started instead.
                 reportAdsLoaded(true,"interstitial");
@@ -96,7 +96,7 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
 
     @Override
     protected void cacheInterstitial(LuaState L) {
-        // A failed load leaves cachedIntersitial as it was, so a later show attempt starts a new
+        // A failed load leaves cachedInterstitial as it was, so a later show attempt starts a new
         // load.
         sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
 			@Override
@@ -106,7 +106,7 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
 			
 			@Override
 			public void adReceived(AppLovinAd ad) {
-				cachedIntersitial = ad;
+				cachedInterstitial = ad;
 			}
 		});
         
@@ -185,15 +185,15 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
 		});
     }
     
-    private void notifyVideoStoped(){
+    private void notifyVideoStopped(){
         
     	
         CoronaApplication.dispatchTask(new CoronaRuntimeTask() {	
 			@Override
 			public void executeUsing(CoronaRuntime runtime) {
 				LuaState state = runtime.getLuaState();
-				if (videoStopedCallback > 0){
-					state.rawGet(LuaState.REGISTRYINDEX, videoStopedCallback);
+				if (videoStoppedCallback > 0){
+					state.rawGet(LuaState.REGISTRYINDEX, videoStoppedCallback);
 					state.call(0, 0);
 				}
 			}
@@ -243,7 +243,7 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
 
         @Override
         public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
-            notifyVideoStoped();
+            notifyVideoStopped();
             
             
         }
@@ -263,7 +263,7 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
             
             incentivized.preload(new IncentivizedVideoLoadListener());
             
-            notifyVideoStoped();
+            notifyVideoStopped();
         }
         
     }
@@ -283,7 +283,7 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
             reportDidCloseEvent();
             // The shown ad is cleared and a new one loaded, so the next showInterstitial has a
             // fresh ad; cacheInterstitial does not use its Lua argument, so null is passed.
-            cachedIntersitial = null;
+            cachedInterstitial = null;
             cacheInterstitial(null); 
         }
         
@@ -405,9 +405,9 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
 			// Argument 2 is the stop callback and argument 1 the start callback; each is checked
 			// and pushed before ref pops it, and the reference it replaces is released.
 			if (L.isFunction(2)){
-				L.unref(LuaState.REGISTRYINDEX, videoStopedCallback);
+				L.unref(LuaState.REGISTRYINDEX, videoStoppedCallback);
 				L.pushValue(2);
-				videoStopedCallback = L.ref(LuaState.REGISTRYINDEX);
+				videoStoppedCallback = L.ref(LuaState.REGISTRYINDEX);
 			}
 			
 			if (L.isFunction(1)){

@@ -21,10 +21,10 @@ public class TPNGoogleAnalytics {
 
 	public void registerModule(String moduleName, LuaState L){
 		final NamedJavaFunction[] luaFunctions = new NamedJavaFunction[] {
-				new newTrackerFuntion(),
+				new newTrackerFunction(),
 				new setScreenNameFunction(),
 				new sendViewHitFunction(),
-				new dispacthLocalHitsFunction(),
+				new dispatchLocalHitsFunction(),
 				new isDryRunEnabledFunction(),
 				new setDryRunFunction(),
 				new setLocalDispatchPeriodFunction(),
@@ -48,7 +48,7 @@ public class TPNGoogleAnalytics {
 	private Thread.UncaughtExceptionHandler originalHandler;
 
 	//Lua functions
-	private class newTrackerFuntion implements NamedJavaFunction{
+	private class newTrackerFunction implements NamedJavaFunction{
 
 		@Override
 		public String getName() {
@@ -78,7 +78,7 @@ public class TPNGoogleAnalytics {
 			return 0;
 		}//public int invoke(LuaState L) {
 
-	}//private class newTrackerFuntion implements NamedJavaFunction{
+	}//private class newTrackerFunction implements NamedJavaFunction{
 
 	private class setScreenNameFunction implements NamedJavaFunction{
 
@@ -120,7 +120,7 @@ public class TPNGoogleAnalytics {
 
 	}//private class sendViewHitFunction implements NamedJavaFunction{
 
-	private class dispacthLocalHitsFunction implements NamedJavaFunction{
+	private class dispatchLocalHitsFunction implements NamedJavaFunction{
 
 		@Override
 		public String getName() {
@@ -135,7 +135,7 @@ public class TPNGoogleAnalytics {
 			return 0;
 		}//public int invoke(LuaState L) {
 
-	}//private class dispacthLocalHitsFunction implements NamedJavaFunction{
+	}//private class dispatchLocalHitsFunction implements NamedJavaFunction{
 
 	private class isDryRunEnabledFunction implements NamedJavaFunction{
 

@@ -25,7 +25,7 @@ public class TPNMoPub {
 	private MoPubView banner_view;
 	private Activity ac;
 	private MoPubInterstitial interstitial;
-	private String intersitialToken;
+	private String interstitialToken;
 	private boolean autorefresh = false;
     private boolean canShowInterstitial = false;
     private int adsLoadedCallback = 0;
@@ -291,14 +291,14 @@ public class TPNMoPub {
 				// Without a string token, no interstitial is created, and the interstitial
 				// functions then report a failure and load nothing.
 				if (lua.isString(1)) { 
-                    intersitialToken = lua.checkString(1);
+                    interstitialToken = lua.checkString(1);
     				has_token = true;
                 }
 
 				if (has_token) {
 					ac.runOnUiThread(new Runnable() {
 						public void run() {
-							interstitial = new MoPubInterstitial(ac, intersitialToken);
+							interstitial = new MoPubInterstitial(ac, interstitialToken);
 							MoPubConversionTracker tracker = new MoPubConversionTracker();
 							tracker.reportAppOpen(CoronaEnvironment.getCoronaActivity());
 						}
