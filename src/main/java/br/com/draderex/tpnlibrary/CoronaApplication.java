@@ -111,7 +111,7 @@ public class CoronaApplication extends Application {
 					tpmp.new showBannerFunction(),
 					tpmp.new hideBannerFunction(),
 					tpmp.new showInterstitialFunction(),
-					tpmp.new cacheInterstitial(),
+					tpmp.new cacheInterstitialFunction(),
 					tpmp.new setAutorefreshFunction(),
 					tpmp.new interstitialEnabledFunction() };
 			L.register("TPNMoPub", tpnmopub);
@@ -119,19 +119,19 @@ public class CoronaApplication extends Application {
 			
 			tpaiap = new TPNAmazonIAP(CoronaEnvironment.getCoronaActivity());
 
-			NamedJavaFunction[] tpaiapf = {
+			NamedJavaFunction[] tpnamazoniap = {
 					tpaiap.new initFunction(),
 					tpaiap.new purchaseFunction(),
 					tpaiap.new restoreFunction(),
 					tpaiap.new loadItemsFunction()};
-			L.register("TPNAmazonIAP", tpaiapf);
+			L.register("TPNAmazonIAP", tpnamazoniap);
 			L.pop(1);
 			
 			tpni = new TPNNativeInfo();
 
-			NamedJavaFunction[] tpniapf = {
+			NamedJavaFunction[] tpnnativeinfo = {
 					tpni.new getUserAgentFunction() };
-			L.register("TPNNativeInfo", tpniapf);
+			L.register("TPNNativeInfo", tpnnativeinfo);
 			L.pop(1);
 			
 			// From here on each module registers its own Lua functions through registerModule

@@ -126,7 +126,7 @@ public class TPNMoPub {
                 postShowInterstitial();
             } else {
                 reportAdLoaded(false, "interstitial");
-                new cacheInterstitial().invoke(L);
+                new cacheInterstitialFunction().invoke(L);
             }
             
             return 0;
@@ -152,12 +152,12 @@ public class TPNMoPub {
 			try {
 				// Reads Lua arguments (left, top, ad unit id, onPhone) as pixel offsets. A bad
 				// argument is caught and only printed, so no banner is shown.
-				int l = L.checkInteger(1);
-				int t = L.checkInteger(2);
+				int left = L.checkInteger(1);
+				int top = L.checkInteger(2);
 				String token = L.checkString(3);
                 boolean onPhone = L.checkBoolean(4);
 
-				ac.runOnUiThread(new ShowBannerPoster(l, t, token, onPhone));
+				ac.runOnUiThread(new ShowBannerPoster(left, top, token, onPhone));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -234,7 +234,7 @@ public class TPNMoPub {
 		}
 	}
 
-	public class cacheInterstitial implements NamedJavaFunction {
+	public class cacheInterstitialFunction implements NamedJavaFunction {
 		@Override
 		public String getName() {
 			return "cacheInterstitial";
