@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
     
-    private Activity app;
+    private Activity activity;
     private AppLovinAdView bannerView;
     private RelativeLayout bannerLayout;
     private AppLovinSdk sdk;
@@ -68,9 +68,9 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
     
     @Override
     protected void init(LuaState L) {
-        app = CoronaEnvironment.getCoronaActivity();
-        AppLovinSdk.initializeSdk(app);
-        sdk = AppLovinSdk.getInstance(app);
+        activity = CoronaEnvironment.getCoronaActivity();
+        AppLovinSdk.initializeSdk(activity);
+        sdk = AppLovinSdk.getInstance(activity);
     }
     
     @Override
@@ -79,7 +79,7 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
         if (shouldDisplayInterstitial()){
             if (cachedInterstitial != null) {
                 
-                interstitialDialog = AppLovinInterstitialAd.create(sdk, app);
+                interstitialDialog = AppLovinInterstitialAd.create(sdk, activity);
                 interstitialDialog.setAdLoadListener(new InterstitialLoadListener());
                 interstitialDialog.setAdDisplayListener(new InterstitialShowListener());
                 interstitialDialog.setAdVideoPlaybackListener(new InterstitialVideoPlaybackListener());
@@ -154,8 +154,8 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
     }
     
     @Override
-    public void registerModule(String bundleId, LuaState luaState) {
-        super.registerModule(bundleId, luaState);
+    public void registerModule(String moduleName, LuaState luaState) {
+        super.registerModule(moduleName, luaState);
         
         NamedJavaFunction[] luaFunctions = {
                 new hasOfferAvailableFunction(),
@@ -165,7 +165,7 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
                 new preloadVideoFunction()
         };
 
-		luaState.register(bundleId, luaFunctions);
+		luaState.register(moduleName, luaFunctions);
 		// Pops the module table that register leaves on the stack, so the stack stays balanced
 		// after registration.
 		luaState.pop(1);
@@ -274,7 +274,7 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
         public void adDisplayed(AppLovinAd ad) {
             // The incentivized object is created and preloaded here, when an interstitial is
             // displayed, rather than in init.
-            incentivized = AppLovinIncentivizedInterstitial.create(app);
+            incentivized = AppLovinIncentivizedInterstitial.create(activity);
             incentivized.preload(new IncentivizedVideoLoadListener());
         }
 
@@ -384,7 +384,7 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
             if (hasOffer){
                 // Requires hasOffer, and hasOffer can only become true after incentivized has been
                 // created and preloaded.
-                incentivized.show(app, new AdRewardListener(), null, new VideoDisplayListener());
+                incentivized.show(activity, new AdRewardListener(), null, new VideoDisplayListener());
                 hasOffer = false;
             }
             
@@ -450,13 +450,13 @@ private class VideoDisplayListener implements AppLovinAdDisplayListener {
         public void run() {
             // A banner shown before is hidden and released first.
             new HideBannerPoster().run();
-            bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, app);
-            bannerLayout = new RelativeLayout(app);
+            bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, activity);
+            bannerLayout = new RelativeLayout(activity);
             
             
             // For example, a width of 320 dp at density 2.0 gives 640 pixels.
-            int widthInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, app.getResources().getDisplayMetrics());
-            int heightInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, app.getResources().getDisplayMetrics());
+            int widthInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics());
+            int heightInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, activity.getResources().getDisplayMetrics());
             
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthInPixels,heightInPixels);
             // The margins are set from x and y without dp conversion, unlike width and height.
