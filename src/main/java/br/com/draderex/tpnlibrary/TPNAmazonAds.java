@@ -225,7 +225,7 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 	}
 
 	@Override
-	public void onAdCollapsed(Ad arg0) {
+	public void onAdCollapsed(Ad ad) {
 		delayedHideBanner = false;
 		// Only a hide asked for while the ad was expanded runs now.
 		if (hideAfterCollapse) {
@@ -235,12 +235,12 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 	}
 
 	@Override
-	public void onAdDismissed(Ad arg0) {
+	public void onAdDismissed(Ad ad) {
 
 	}
 
 	@Override
-	public void onAdExpanded(Ad arg0) {
+	public void onAdExpanded(Ad ad) {
 		// While the ad is expanded, hiding is deferred; onAdCollapsed clears the flag and runs
 		// a deferred hide then.
 		delayedHideBanner = true;
@@ -248,7 +248,7 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 	}
 
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError arg1) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		if (requestedBanner) {
 			reportAdsLoaded(false, "banner");
 		}
@@ -256,7 +256,7 @@ public class TPNAmazonAds extends TPBannerInterstitialAdNetwork implements
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0, AdProperties arg1) {
+	public void onAdLoaded(Ad ad, AdProperties properties) {
 		if (requestedBanner) {
 			reportAdsLoaded(true, "banner");
 			CoronaEnvironment.getCoronaActivity().runOnUiThread(

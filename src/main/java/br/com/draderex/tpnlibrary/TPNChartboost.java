@@ -163,14 +163,14 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 
 			// The flag is set once the arguments have passed their checks, so a call with bad
 			// arguments leaves a later init free to run.
 			if(!inited){
 				try {
-					String appId = arg0.checkString(1);
-					String appSig = arg0.checkString(2);
+					String appId = L.checkString(1);
+					String appSig = L.checkString(2);
 					inited = true;
 					// The SDK calls run on the UI thread; cb is also assigned there by the
 					// constructor, and posting after it keeps it set before onCreate runs.
@@ -181,7 +181,7 @@ public class TPNChartboost {
 			}//if(!inited){
 
 			return 0;
-		}//public int invoke(LuaState arg0) {
+		}//public int invoke(LuaState L) {
 
 		private class initPoster implements Runnable {
 
@@ -213,10 +213,10 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 			// Read when the SDK asks shouldDisplayInterstitial, so it affects later displays, not
 			// ones already on screen.
-			canShowInterstitial  = arg0.checkBoolean(1);
+			canShowInterstitial  = L.checkBoolean(1);
 			return 0;
 		}
 
@@ -231,7 +231,7 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 			ac.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -240,7 +240,7 @@ public class TPNChartboost {
 			});//run
 
 			return 0;
-		}//public int invoke(LuaState arg0) {
+		}//public int invoke(LuaState L) {
 
 	}//public class showMoreGamesFunction implements NamedJavaFunction{
 
@@ -252,14 +252,14 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 			try {
-				if(arg0.isString(1)){
+				if(L.isString(1)){
 
 					final String screen;
 
 
-					screen = arg0.checkString(1);
+					screen = L.checkString(1);
 					ac.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -284,7 +284,7 @@ public class TPNChartboost {
 			}
 
 			return 0;
-		}//public int invoke(LuaState arg0) {
+		}//public int invoke(LuaState L) {
 
 	}//public class showInterstitialFunction implements NamedJavaFunction{
 
@@ -296,11 +296,11 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 			try {
-				if(arg0.isString(1)){
+				if(L.isString(1)){
 					String screen;
-					screen = arg0.checkString(1);
+					screen = L.checkString(1);
 
 					// Runs on the calling thread, unlike showInterstitial with a location.
 					cb.cacheInterstitial(screen);
@@ -313,7 +313,7 @@ public class TPNChartboost {
 			}
 
 			return 0;
-		}//public int invoke(LuaState arg0) {
+		}//public int invoke(LuaState L) {
 
 	}//public class cacheInterstitialFunction implements NamedJavaFunction{
 
@@ -431,7 +431,7 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 			// No-op kept so Lua scripts calling it do not fail.
 			return 0;
 		}
@@ -446,7 +446,7 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 			return 0;
 		}
 
@@ -460,7 +460,7 @@ public class TPNChartboost {
 		}
 
 		@Override
-		public int invoke(LuaState arg0) {
+		public int invoke(LuaState L) {
 			return 0;
 		}
 

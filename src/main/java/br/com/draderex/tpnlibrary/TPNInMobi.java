@@ -170,12 +170,12 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
 			Context appContext = CoronaEnvironment.getApplicationContext();
 
 			// dp to pixels at the device density, e.g. 320 dp at density 2.0 gives 640 px.
-			float px1 = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, width, appContext.getResources().getDisplayMetrics() );
-			float px2 = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, height, appContext.getResources().getDisplayMetrics() );
+			float widthInPixels = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, width, appContext.getResources().getDisplayMetrics() );
+			float heightInPixels = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, height, appContext.getResources().getDisplayMetrics() );
 
-			RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams((int)px1,(int)px2);
-			btnParams.leftMargin = x;
-			btnParams.topMargin = y;
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)widthInPixels,(int)heightInPixels);
+			layoutParams.leftMargin = x;
+			layoutParams.topMargin = y;
 
 			bannerView = new IMBanner( CoronaEnvironment.getCoronaActivity(), propertyId, inmobi_size );
 			bannerView.setIMBannerListener( TPNInMobi.this );
@@ -186,7 +186,7 @@ public class TPNInMobi extends TPBannerInterstitialAdNetwork implements IMBanner
 			// A banner shown before is removed first, so hide always reaches the one on screen.
 			new HideBannerPoster().run();
 			bannerLayout = new RelativeLayout( appContext );
-			bannerLayout.addView( bannerView, btnParams );
+			bannerLayout.addView( bannerView, layoutParams );
 
 			CoronaEnvironment.getCoronaActivity().getOverlayView().addView(bannerLayout);
 			bannerView.loadBanner();

@@ -48,21 +48,21 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 	{
 		if( state.isString( 1 ) )
 		{
-			String bnnrId = state.checkString(1);
+			String id = state.checkString(1);
 
 			// Empty ids are ignored. With an empty or missing interstitial id, interstitial stays
 			// null: show reports a failure and neither show nor cache fetches.
-			if( !"".equals( bnnrId ) )
-				this.bannerId = bnnrId;
+			if( !"".equals( id ) )
+				this.bannerId = id;
 		}
 
 		if( state.isString( 2 ) )
 		{
-			String intId = state.checkString(2);
+			String id = state.checkString(2);
 
-			if( !"".equals( intId ) )
+			if( !"".equals( id ) )
 			{
-				interstitialId = intId;
+				interstitialId = id;
 				interstitial = new MMInterstitial( CoronaEnvironment.getApplicationContext() );
 				interstitial.setApid( interstitialId );
 			}
@@ -165,18 +165,18 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 			bannerView.setWidth( this.width );
 			bannerView.setHeight( this.height );
 
-			float px1 = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, width, appContext.getResources().getDisplayMetrics() );
-			float px2 = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, height, appContext.getResources().getDisplayMetrics() );
+			float widthInPixels = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, width, appContext.getResources().getDisplayMetrics() );
+			float heightInPixels = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, height, appContext.getResources().getDisplayMetrics() );
 
 			// A banner shown before is removed first, so hide always reaches the one on screen.
 			new HideBannerPoster().run();
 			bannerLayout = new RelativeLayout( appContext );
 
-			RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams((int)px1,(int)px2);
-			btnParams.leftMargin = x;
-			btnParams.topMargin = y;
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)widthInPixels,(int)heightInPixels);
+			layoutParams.leftMargin = x;
+			layoutParams.topMargin = y;
 
-			bannerLayout.addView( bannerView, btnParams );
+			bannerLayout.addView( bannerView, layoutParams );
 
 			// This listener reports results to Lua as banner events only; interstitial fetches
 			// have no listener here.
@@ -225,15 +225,15 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 	}
 
 	/* Overlay Listener */
-	public void MMAdOverlayLaunched( MMAd arg0 )
+	public void MMAdOverlayLaunched( MMAd ad )
 	{
 		dispatchFakeSuspend();
 	}
 
-	public void MMAdOverlayClosed( MMAd arg0 )
+	public void MMAdOverlayClosed( MMAd ad )
        	{ }
 
-	public void MMAdRequestIsCaching( MMAd arg0 )
+	public void MMAdRequestIsCaching( MMAd ad )
 	{ }
 	
 	public void requestCompleted( MMAd ad )
@@ -241,12 +241,12 @@ public class TPNMMedia extends TPBannerInterstitialAdNetwork implements RequestL
 		reportAdsLoaded( true, "banner" );
 	}
 
-	public void requestFailed( MMAd ad, MMException arg1 )
+	public void requestFailed( MMAd ad, MMException exception )
 	{
 		reportAdsLoaded( false, "banner" );
 	}
 	
-	public void onSingleTap( MMAd arg0 )
+	public void onSingleTap( MMAd ad )
 	{ }
 
 	/*lua plugin stuff*/

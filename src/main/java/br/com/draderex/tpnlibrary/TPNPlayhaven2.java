@@ -249,17 +249,17 @@ public class TPNPlayhaven2 {
 		@Override
 		public int invoke(LuaState lua) {
 			try {
-				String playhaven_owneridstub = null;
-				String playhaven_owner_secretstub = null;
+				String token = null;
+				String secret = null;
 				boolean has_id = false;
 
 				if (lua.isString(1)) { 
-                    playhaven_owneridstub = lua.checkString(1); 
+                    token = lua.checkString(1); 
                     has_id = true; 
                 }
                 
 				if (lua.isString(2)) {
-					playhaven_owner_secretstub = lua.checkString(2);
+					secret = lua.checkString(2);
 					// The & true leaves has_id unchanged, so the id and the secret must both be
 					// strings for configuration to run.
 					has_id = has_id & true;
@@ -269,7 +269,7 @@ public class TPNPlayhaven2 {
 
 				// Only configure when both the token and the secret were given
 				if (has_id) {
-					PlayHaven.configure(CoronaEnvironment.getCoronaActivity(), playhaven_owneridstub,	playhaven_owner_secretstub);
+					PlayHaven.configure(CoronaEnvironment.getCoronaActivity(), token,	secret);
 
 					OpenRequest open = new OpenRequest();
 
