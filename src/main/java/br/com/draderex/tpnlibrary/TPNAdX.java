@@ -51,10 +51,9 @@ public class TPNAdX extends TPBannerInterstitialAdNetwork {
 	}
 
 	private AdRequest createAdRequest() {
-		AdRequest request = new AdRequest.Builder()
+		return new AdRequest.Builder()
 			.tagForChildDirectedTreatment(true)
 			.build();
-		return request;
 	}
 
 	private void displayInterstitialIfPossible() {

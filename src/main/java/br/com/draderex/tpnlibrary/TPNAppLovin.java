@@ -139,14 +139,13 @@ public class TPNAppLovin extends TPBannerInterstitialAdNetwork{
      */
     private void reportIncentivizedClosed(final boolean giveReward){
         
-        final boolean giveRewardToStack = giveReward;
         CoronaApplication.dispatchTask(new CoronaRuntimeTask() {	
 			@Override
 			public void executeUsing(CoronaRuntime runtime) {
 				LuaState state = runtime.getLuaState();
 				if (incentivizedClosedCallback > 0) {
 					state.rawGet(LuaState.REGISTRYINDEX, incentivizedClosedCallback);
-					state.pushBoolean(giveRewardToStack);
+					state.pushBoolean(giveReward);
 					state.call(1, 0);
 				}
 			}

@@ -44,17 +44,14 @@ public class TPNMoPub {
      * reference of 0 means nothing has been registered, so the report is dropped.
      */
     private void reportAdLoaded(final boolean success, final String type) {
-        final boolean successToStack = success;
-        final String typeToStack = type;
-        
         CoronaApplication.dispatchTask(new CoronaRuntimeTask() {
             @Override
             public void executeUsing(CoronaRuntime runtime) {
                 if (adsLoadedCallback > 0) {
                     LuaState L = runtime.getLuaState();
                     L.rawGet(LuaState.REGISTRYINDEX, adsLoadedCallback);
-                    L.pushBoolean(successToStack);
-                    L.pushString(typeToStack);
+                    L.pushBoolean(success);
+                    L.pushString(type);
                     // Two arguments and no results, matching the boolean and string pushed above.
                     L.call(2, 0);
                 }

@@ -58,15 +58,13 @@ public class TPNPlayhaven2 {
      * registered.
      */
     private void reportAdsLoaded(final boolean success) {
-        final boolean successToStack = success;
-        
         CoronaApplication.dispatchTask(new CoronaRuntimeTask() {
             @Override
             public void executeUsing(CoronaRuntime runtime) {
                 if (adsLoadedCallback > 0) {
                     LuaState L = runtime.getLuaState();
                     L.rawGet(LuaState.REGISTRYINDEX, adsLoadedCallback);
-                    L.pushBoolean(successToStack);
+                    L.pushBoolean(success);
                     L.call(1, 0);
                 }
             }
@@ -260,9 +258,6 @@ public class TPNPlayhaven2 {
                 
 				if (lua.isString(2)) {
 					secret = lua.checkString(2);
-					// The & true leaves has_id unchanged, so the id and the secret must both be
-					// strings for configuration to run.
-					has_id = has_id & true;
 				} else {
 					has_id = false;
 				}
